@@ -102,9 +102,9 @@ class CommunityListActivity:BaseActivity() {
                 page++
                 viewModel.loadList(page,sortType){
                     mAdapter.addData(data)
-                    mAdapter.loadMoreModule.y()
+                    mAdapter.loadMoreModule.loadMoreComplete()
                     if (p >= maxP){
-                        mAdapter.loadMoreModule.A(true)
+                        mAdapter.loadMoreModule.loadMoreEnd(true)
                     }
                 }
             }

@@ -41,7 +41,7 @@ class CommunityNewsActivity : BaseActivity() {
     private fun initTabs()= with(binding){
         val tabLayoutMediator = TabLayoutMediator(tabLayout,viewpager,
             TabLayoutMediator.TabConfigurationStrategy { tab, position ->
-                tab.D(titles[position])
+                tab.text = titles[position]
             })
         viewpager.adapter = object : FragmentStateAdapter(this@CommunityNewsActivity) {
             override fun getItemCount(): Int {
@@ -54,6 +54,6 @@ class CommunityNewsActivity : BaseActivity() {
                 return fragments[position]
             }
         }
-        tabLayoutMediator.a()
+        tabLayoutMediator.attach()
     }
 }

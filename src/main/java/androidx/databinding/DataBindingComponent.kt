@@ -1,0 +1,3 @@
+package androidx.databinding
+
+interface DataBindingComponent

@@ -1,0 +1,6 @@
+package com.gushenge.core.config
+
+object AppConfig {
+    const val titleKey = "title"
+    const val urlKey = "url"
+}
