@@ -2,24 +2,18 @@
 package api
 
 import com.google.gson.Gson
-import com.gushenge.core.beans.CommunityBean
-import com.gushenge.core.beans.CommunityListBean
-import com.gushenge.core.beans.CommunityPingLunBean
-import com.gushenge.core.beans.FragCommunityBean
+import com.gushenge.core.beans.*
 import com.gushenge.core.config.ServerConfig
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
-import java.net.InetSocketAddress
-import java.net.URI
-import java.net.URLDecoder
+import java.net.*
 import javax.imageio.ImageIO
 
 object ApiServer {
     private const val ME = "1"
     private val host = ServerConfig.host
-    private val gson = Gson()
     private val genres = listOf("仙侠", "三国", "武侠", "西游", "三消")
     private val types = listOf("公告", "活动", "攻略", "资讯")
     private val fenlei = listOf("综合", "攻略", "交流")
@@ -43,17 +37,13 @@ object ApiServer {
         for (i in 1..25) {
             val cid = "$i"
             communities += CommunityListBean.Data(cid, genres[i % 5] + "社区$i", img(i), i % 3 == 0)
-            for (f in 1..2 + i % 2) for (k in 0..7) {
-                val image = when (k) { 1, 4 -> 1; 2 -> 2; 3 -> 4; 7 -> 3; else -> 0 }
-                posts += Triple(cid, "f$f", FragCommunityBean.Data("p${++nextId}", if (k == 7) null else "帖子$nextId 的内容",
-                    if (k % 2 == 0) fenlei[f - 1] else null, if (k == 0) "1" else "0", if (k < 2) "1" else "0",
-                    if (k == 4 || k == 5) host + "video$nextId.mp4" else null,
-                    (1..image).mapTo(ArrayList()) { img(nextId + it) }, k == 6))
-            }
-            for (k in 1..12) {
-                val uid = if (k % 4 == 1) ME else "${k + 1}"
-                comments += cid to comment(uid, "评论$k", k, (1..k % 3).mapTo(ArrayList()) { comment("${it + 20}", "回复$it", it) })
-            }
+            // Per category: pinned, essence with 1 image, 2 images, 4 images, video with and without cover, the user's, 3 images
+            for (f in 1..2 + i % 2) for (k in 0..7) posts += Triple(cid, "f$f", FragCommunityBean.Data("p${++nextId}",
+                if (k == 7) null else "帖子$nextId 的内容", if (k % 2 == 0) fenlei[f - 1] else null, "${if (k == 0) 1 else 0}",
+                "${if (k < 2) 1 else 0}", if (k in 4..5) host + "video$nextId.mp4" else null,
+                (1..listOf(0, 1, 2, 4, 1, 0, 0, 3)[k]).mapTo(ArrayList()) { img(nextId + it) }, k == 6))
+            for (k in 1..12) comments += cid to comment(if (k % 4 == 1) ME else "${k + 1}", "评论$k", k,
+                (1..k % 3).mapTo(ArrayList()) { comment("${it + 20}", "回复$it", it) })
         }
         if (server == null) server = HttpServer.create(InetSocketAddress(URI(host).port), 0).apply {
             createContext("/") { ex -> try { answer(ex) } finally { ex.close() } }
@@ -61,59 +51,51 @@ object ApiServer {
         }
     }
 
-    private fun <T> page(list: List<T>, p: Int, size: Int) =
+    private fun <T> page(list: List<T>, p: Int, size: Int = 10) =
         Triple(ArrayList(list.drop((p - 1) * size).take(size)), p, maxOf(1, (list.size + size - 1) / size))
 
-    private fun all() = comments.flatMap { listOf(it.second) + it.second.list }
-
     private fun answer(ex: HttpExchange) {
-        val q = (ex.requestURI.rawQuery ?: "").split("&").filter { "=" in it }
-            .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+        val q = (ex.requestURI.rawQuery ?: "").split("&").associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
         val p = q["p"]?.toInt() ?: 1
-        val body: Any = when (ex.requestURI.path.trimStart('/')) {
-            "communities" -> {
-                val found = communities.filter { q["keyword"].orEmpty() in it.name }
-                page(if (q["sort"] == "1") found.sortedBy { !it.isGuanzhu } else found, p, 10)
-                    .let { CommunityListBean(it.first, it.second, it.third) }
+        val tops = comments.map { it.second }
+        val body: Any = when (ex.requestURI.path) {
+            "/communities" -> communities.filter { q["keyword"].orEmpty() in it.name }.let { found ->
+                page(if (q["sort"] == "1") found.sortedBy { !it.isGuanzhu } else found, p).let { CommunityListBean(it.first, p, it.third) }
             }
-            "community" -> communities.first { it.id == q["id"] }.let { c ->
-                val i = c.id.toInt()
-                CommunityBean(CommunityBean.Data(c.name, c.icon, c.isGuanzhu,
-                    (0..3).mapTo(ArrayList()) { news(c, it) },
-                    (1..2 + i % 2).mapTo(ArrayList()) { CommunityBean.Data.Fenlei("f$it", fenlei[it - 1]) }))
+            "/community" -> communities.first { it.id == q["id"] }.let { c ->
+                CommunityBean(CommunityBean.Data(c.name, c.icon, c.isGuanzhu, (0..3).mapTo(ArrayList()) { news(c, it) },
+                    (1..2 + c.id.toInt() % 2).mapTo(ArrayList()) { CommunityBean.Data.Fenlei("f$it", fenlei[it - 1]) }))
             }
-            "follow" -> communities.first { it.id == q["id"] }.let { it.isGuanzhu = !it.isGuanzhu; mapOf("status" to 1) }
-            "posts" -> page(posts.filter { if (q["id"].isNullOrEmpty()) it.third.isMine else it.first == q["id"] && it.second == q["fenlei"] }
-                .map { it.third }, p, 5).let { FragCommunityBean(it.first, it.second, it.third) }
-            "delete" -> mapOf("status" to if (posts.removeIf { it.third.id == q["id"] && it.third.isMine }) 1 else 0)
-            "comments" -> page(comments.filter { it.first == q["id"] }.map { it.second }, p, 10)
-                .let { CommunityPingLunBean(it.first, it.second, it.third) }
-            "messages" -> page(comments.map { it.second }.filter { it.uid == ME }.flatMap { c -> c.list.filter { it.uid != ME } }, p, 10)
-                .let { CommunityPingLunBean(it.first, it.second, it.third) }
-            "like" -> all().first { it.id == q["id"] }.let {
+            "/follow" -> communities.first { it.id == q["id"] }.let { it.isGuanzhu = !it.isGuanzhu; mapOf("status" to 1) }
+            "/posts" -> page(posts.filter { if (q["id"].isNullOrEmpty()) it.third.isMine else it.first == q["id"] && it.second == q["fenlei"] }
+                .map { it.third }, p, 5).let { FragCommunityBean(it.first, p, it.third) }
+            "/delete" -> mapOf("status" to if (posts.removeIf { it.third.id == q["id"] && it.third.isMine }) 1 else 0)
+            "/comments" -> page(comments.filter { it.first == q["id"] }.map { it.second }, p).let { CommunityPingLunBean(it.first, p, it.third) }
+            "/messages" -> page(tops.filter { it.uid == ME }.flatMap { c -> c.list.filter { it.uid != ME } }, p)
+                .let { CommunityPingLunBean(it.first, p, it.third) }
+            "/like" -> (tops + tops.flatMap { it.list }).first { it.id == q["id"] }.let {
                 it.good = "${it.good.toInt() + if (it.isGood) -1 else 1}"
                 it.isGood = !it.isGood
                 mapOf("status" to 1)
             }
-            "reply" -> comments.map { it.second }.first { c -> c.id == q["pid"] || c.list.any { it.id == q["pid"] } }
+            "/reply" -> tops.first { c -> c.id == q["pid"] || c.list.any { it.id == q["pid"] } }
                 .let { it.list += comment(ME, q["content"]!!, 0); mapOf("status" to 1) }
-            "news" -> q["id"]!!.split("-").let { (cid, k) ->
+            "/news" -> q["id"]!!.split("-").let { (cid, k) ->
                 val title = news(communities.first { it.id == cid }, k.toInt()).title
-                return send(ex, "text/html; charset=utf-8", "<html><head><title>$title</title></head><body><h1>$title</h1></body></html>".toByteArray())
+                return send(ex, "text/html", "<html><head><title>$title</title></head><body><h1>$title</h1></body></html>".toByteArray())
             }
-            "img" -> {
-                val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
+            "/img" -> BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB).let { image ->
                 image.createGraphics().apply { color = java.awt.Color(q["c"]!!.toInt(16)); fillRect(0, 0, 64, 64) }
                 return send(ex, "image/png", ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray())
             }
-            else -> return send(ex, "text/plain", byteArrayOf(), 404)
+            else -> return ex.sendResponseHeaders(404, -1)
         }
-        send(ex, "application/json; charset=utf-8", gson.toJson(body).toByteArray())
+        send(ex, "application/json", Gson().toJson(body).toByteArray())
     }
 
-    private fun send(ex: HttpExchange, type: String, bytes: ByteArray, code: Int = 200) {
-        ex.responseHeaders["Content-Type"] = type
-        ex.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+    private fun send(ex: HttpExchange, type: String, bytes: ByteArray) {
+        ex.responseHeaders["Content-Type"] = "$type; charset=utf-8"
+        ex.sendResponseHeaders(200, bytes.size.toLong())
         ex.responseBody.write(bytes)
     }
 

@@ -2,10 +2,7 @@
 package com.littlejerk.rvdivider.b
 
 import android.content.Context
-import android.graphics.Canvas
-import android.graphics.Paint
-import android.graphics.Rect
-import android.graphics.RectF
+import android.graphics.*
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -17,15 +14,10 @@ class b(private val context: Context) {
     private var painted = false
 
     fun N(gapDp: Float) = apply { dp = gapDp }
-    /** Colour between columns. */
-    fun C(color: Int) = apply { colors[0] = color }
-    /** Colour between rows. */
-    fun G(color: Int) = apply { colors[1] = color }
-    /** Colour of the outer edge. */
-    fun P(color: Int) = apply { colors[2] = color }
-    /** Whether the grid gets a gap around its outer edge too. */
-    fun M(include: Boolean) = apply { edge = include }
-    /** Whether the gaps are painted or left empty. */
+    fun C(columnColor: Int) = apply { colors[0] = columnColor }
+    fun G(rowColor: Int) = apply { colors[1] = rowColor }
+    fun P(edgeColor: Int) = apply { colors[2] = edgeColor }
+    fun M(includeEdge: Boolean) = apply { edge = includeEdge }
     fun V(paint: Boolean) = apply { painted = paint }
 
     fun r() = object : RecyclerView.ItemDecoration() {
@@ -43,21 +35,16 @@ class b(private val context: Context) {
 
         override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
             if (!painted) return
-            val w = parent.width.toFloat()
-            val h = parent.height.toFloat()
-            val g = gap.toFloat()
-            paint.color = colors[1]
-            c.drawRect(0f, 0f, w, h, paint)
-            paint.color = colors[0]
+            c.drawColor(colors[if (edge) 2 else 1])
             val box = Rect()
             for (i in 0 until parent.childCount) {
                 val v = parent.getChildAt(i)
                 parent.getDecoratedBoundsWithMargins(v, box)
-                c.drawRect(box.left.toFloat(), v.top.toFloat(), box.right.toFloat(), v.bottom.toFloat(), paint)
+                paint.color = colors[1]
+                c.drawRect(Rect(box.left, box.top, box.right, v.top), paint)
+                paint.color = colors[0]
+                c.drawRect(Rect(box.left, v.top, box.right, v.bottom), paint)
             }
-            if (!edge) return
-            paint.color = colors[2]
-            for (r in listOf(RectF(0f, 0f, w, g), RectF(0f, h - g, w, h), RectF(0f, 0f, g, h), RectF(w - g, 0f, w, h))) c.drawRect(r, paint)
         }
     }
 }

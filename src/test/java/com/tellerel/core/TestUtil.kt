@@ -1,7 +1,6 @@
 package com.tellerel.core
 
 import android.os.Looper
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.gushenge.core.config.ServerConfig
 import org.robolectric.Shadows.shadowOf
@@ -18,8 +17,6 @@ fun waitFor(done: () -> Boolean) {
     throw AssertionError("timed out")
 }
 
-/** The view [id] of row [position]. */
-fun RecyclerView.row(position: Int, id: Int): View = findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
+fun RecyclerView.row(position: Int, id: Int = 0) = findViewHolderForAdapterPosition(position)!!.itemView.let { if (id == 0) it else it.findViewById<android.view.View>(id) }
 
-/** What the API answers now. */
 fun api(path: String) = URL(ServerConfig.host + path).readText()

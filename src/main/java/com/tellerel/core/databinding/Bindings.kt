@@ -1,11 +1,8 @@
 package com.tellerel.core.databinding
 
-import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.EditText
-import android.widget.ImageView
-import android.widget.TextView
+import android.widget.*
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -13,10 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import cn.jzvd.JzvdStd
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
-import com.gushenge.core.beans.CommunityBean
-import com.gushenge.core.beans.CommunityListBean
-import com.gushenge.core.beans.CommunityPingLunBean
-import com.gushenge.core.beans.FragCommunityBean
+import com.gushenge.core.beans.*
 import com.tellerel.core.R
 import com.tellerel.core.utils.loadImg
 import com.tellerel.core.utils.visible
@@ -37,12 +31,10 @@ abstract class BaseBinding(root: View) : ViewDataBinding(null as Any?, root, 0) 
 
 private fun TextView.showFollow(followed: Boolean) {
     text = if (followed) "已关注" else "+ 关注"
-    setBackgroundColor(if (followed) Color.GRAY else Color.parseColor("#FA8C08"))
 }
 
 private fun TextView.showLike(item: CommunityPingLunBean.Data) {
     text = (if (item.isGood) "已赞 " else "赞 ") + item.good
-    setTextColor(if (item.isGood) Color.RED else Color.GRAY)
 }
 
 class CommunityListBinding(root: View) : BaseBinding(root) {

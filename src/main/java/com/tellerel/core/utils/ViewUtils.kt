@@ -49,15 +49,20 @@ object DimenUtils {
     fun dp2px(dp: Int) = (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 }
 
-/** A vertical list of [adapter], as the comment, message and post screens show. */
-fun listView(context: Context, adapter: RecyclerView.Adapter<*>) = RecyclerView(context).apply {
-    layoutManager = LinearLayoutManager(context)
-    this.adapter = adapter
-}
-
-/** Shows one page: page 1 replaces the rows, a later one is appended; the last ends loading more. */
-fun <T> BaseQuickAdapter<T, *>.showPage(p: Int, maxP: Int, list: ArrayList<T>) {
-    if (p == 1) setNewInstance(list) else addData(list)
-    loadMoreModule.loadMoreComplete()
-    if (p >= maxP) loadMoreModule.loadMoreEnd(true)
+/** A vertical list of [adapter]'s pages: page 1 now, the next on each load more. [load] hands its page to show,
+ *  where page 1 replaces the rows, a later one is appended, and the last ends loading more. */
+fun <T> pagedList(context: Context, adapter: BaseQuickAdapter<T, *>, load: (page: Int, show: (p: Int, maxP: Int, list: ArrayList<T>) -> Unit) -> Unit): RecyclerView {
+    var page = 1
+    val show = { p: Int, maxP: Int, list: ArrayList<T> ->
+        page = p
+        if (p == 1) adapter.setNewInstance(list) else adapter.addData(list)
+        adapter.loadMoreModule.loadMoreComplete()
+        if (p >= maxP) adapter.loadMoreModule.loadMoreEnd(true)
+    }
+    adapter.loadMoreModule.setOnLoadMoreListener { load(page + 1, show) }
+    load(1, show)
+    return RecyclerView(context).apply {
+        layoutManager = LinearLayoutManager(context)
+        this.adapter = adapter
+    }
 }

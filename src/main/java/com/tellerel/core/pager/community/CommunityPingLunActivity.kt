@@ -7,10 +7,9 @@ import androidx.activity.viewModels
 import com.tellerel.core.activities.BaseActivity
 import com.tellerel.core.pager.community.adapter.CommentAdapter
 import com.tellerel.core.pager.community.viewmodel.CommunityViewModel
-import com.tellerel.core.utils.listView
-import com.tellerel.core.utils.showPage
+import com.tellerel.core.utils.pagedList
 
-/** A community's comments, page by page. */
+/** A community's comments. */
 class CommunityPingLunActivity : BaseActivity() {
     companion object {
         @JvmStatic
@@ -19,18 +18,10 @@ class CommunityPingLunActivity : BaseActivity() {
         }
     }
     private val viewModel: CommunityViewModel by viewModels()
-    private val mAdapter by lazy { CommentAdapter(viewModel) }
-    private var page = 1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(listView(this, mAdapter))
-        mAdapter.loadMoreModule.setOnLoadMoreListener { load(page + 1) }
-        load(1)
-    }
-
-    private fun load(p: Int) = viewModel.comments(intent.getStringExtra("id")!!, p) {
-        page = p
-        mAdapter.showPage(p, maxP, data)
+        val id = intent.getStringExtra("id")!!
+        setContentView(pagedList(this, CommentAdapter(viewModel)) { page, show -> viewModel.comments(id, page) { show(p, maxP, data) } })
     }
 }
