@@ -1,11 +1,8 @@
 // Stand-in for LoadSir's LoadService: lays a loading view over its target; h() shows the content again.
 package com.kingja.loadsir.core
 
-import android.view.Gravity
-import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.ProgressBar
+import android.view.*
+import android.widget.*
 
 class LoadService<T>(target: View, onReload: () -> Unit) {
     private val loading = ProgressBar(target.context).apply { setOnClickListener { onReload() } }
@@ -14,11 +11,7 @@ class LoadService<T>(target: View, onReload: () -> Unit) {
         (target.parent as ViewGroup).addView(loading, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
     }
 
-    fun showLoading() {
-        loading.visibility = View.VISIBLE
-    }
+    fun showLoading() = loading.setVisibility(View.VISIBLE)
 
-    fun h() {
-        loading.visibility = View.GONE
-    }
+    fun h() = loading.setVisibility(View.GONE)
 }

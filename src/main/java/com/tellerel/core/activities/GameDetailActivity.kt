@@ -4,7 +4,7 @@ import com.google.android.material.appbar.AppBarLayout
 import kotlin.math.abs
 
 class GameDetailActivity : BaseActivity() {
-    /** Tells when the app bar turns expanded (offset 0), collapsed (the whole scroll range) or in between. */
+    /** Tells each change of the app bar's state: expanded at offset 0, collapsed at its whole scroll range. */
     abstract class OffsetListener : AppBarLayout.OnOffsetChangedListener {
         enum class State { EXPANDED, COLLAPSED, INTERMEDIATE }
 
@@ -16,10 +16,8 @@ class GameDetailActivity : BaseActivity() {
                 abs(verticalOffset) >= appBarLayout.totalScrollRange -> State.COLLAPSED
                 else -> State.INTERMEDIATE
             }
-            if (now != state) {
-                state = now
-                onStateChanged(appBarLayout, now)
-            }
+            if (now != state) onStateChanged(appBarLayout, now)
+            state = now
         }
 
         abstract fun onStateChanged(appBarLayout: AppBarLayout, state: State)

@@ -1,0 +1,115 @@
+package com.tellerel.core.utils
+
+import android.app.*
+import android.content.*
+import android.content.res.Resources
+import android.graphics.BitmapFactory
+import android.os.Bundle
+import android.view.*
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.*
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
+import cn.jzvd.JzvdStd
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.gushenge.core.beans.CommunityBean
+import com.kingja.loadsir.core.LoadService
+import com.tellerel.core.R
+import com.tellerel.core.pager.community.CommunityPostListFragment2
+import java.net.URL
+import kotlin.concurrent.thread
+
+/** Shown (VISIBLE) or gone. */
+var View.visible: Boolean
+    get() = visibility == View.VISIBLE
+    set(value) {
+        visibility = if (value) View.VISIBLE else View.GONE
+    }
+
+var View.show: Boolean by View::visible
+
+@JvmName("setViewVisible")
+fun setVisible(view: View, visible: Boolean) {
+    view.visible = visible
+}
+
+fun navigate(activity: Activity, cls: Class<*>, vararg extras: Pair<String, String>) {
+    activity.startActivity(Intent(activity, cls).apply { extras.forEach { putExtra(it.first, it.second) } })
+}
+
+/** Shows the image at [url], fetched off the main thread; the view's latest call wins. */
+fun ImageView.loadImg(url: String?) {
+    setImageDrawable(null)
+    setTag(R.id.img, url)
+    thread {
+        val image = runCatching { BitmapFactory.decodeStream(URL(url).openStream()) }.getOrNull()
+        post { if (getTag(R.id.img) == url) setImageBitmap(image) }
+    }
+}
+
+/** The post video: its url, the cover image, and its position in the list. */
+fun JzvdStd.setup(url: String?, cover: String, position: Int) {
+    setUp(url, "")
+    posterImageView.loadImg(cover)
+    positionInList = position
+}
+
+object DimenUtils {
+    fun dp2px(dp: Int) = (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+}
+
+object LoadSirUtils {
+    /** Lays a loading view over [view] until the service's h(); tapping it calls [onReload]. */
+    fun register(view: View, onReload: () -> Unit) = LoadService<Any>(view, onReload)
+
+    fun showLoading(service: LoadService<Any>) = service.showLoading()
+}
+
+object ImagePreviewUtils {
+    /** Shows [images] full screen, paged, opened at [index]. */
+    fun preview(context: Context, images: List<String>?, index: Int) {
+        val pager = ViewPager2(context)
+        pager.adapter = object : BaseQuickAdapter<String, BaseViewHolder>(0, images?.toMutableList()) {
+            override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int) =
+                createBaseViewHolder(ImageView(context).apply { layoutParams = ViewGroup.LayoutParams(-1, -1) })
+
+            override fun convert(holder: BaseViewHolder, item: String) = (holder.itemView as ImageView).loadImg(item)
+        }
+        pager.setCurrentItem(index, false)
+        Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen).apply { setContentView(pager) }.show()
+    }
+}
+
+/** One page of posts per category of the community. */
+fun setupPager(viewpager: ViewPager2, activity: FragmentActivity, communityId: String, fenlei: ArrayList<CommunityBean.Data.Fenlei>, name: String) {
+    viewpager.adapter = object : FragmentStateAdapter(activity) {
+        override fun getItemCount() = fenlei.size
+
+        override fun createFragment(position: Int) = CommunityPostListFragment2().apply {
+            arguments = Bundle().apply {
+                putString("id", communityId)
+                putString("fenlei", fenlei[position].id)
+            }
+        }
+    }
+}
+
+/** A vertical list of [adapter]'s pages: page 1 now, the next on each load more. [load] hands its page to show,
+ *  where page 1 replaces the rows, a later one is appended, and the last ends loading more. */
+fun <T> pagedList(context: Context, adapter: BaseQuickAdapter<T, *>, load: (page: Int, show: (p: Int, maxP: Int, list: ArrayList<T>) -> Unit) -> Unit): RecyclerView {
+    var page = 1
+    val show = { p: Int, maxP: Int, list: ArrayList<T> ->
+        page = p
+        if (p == 1) adapter.setNewInstance(list) else adapter.addData(list)
+        adapter.loadMoreModule.loadMoreComplete()
+        if (p >= maxP) adapter.loadMoreModule.loadMoreEnd(true)
+    }
+    adapter.loadMoreModule.setOnLoadMoreListener { load(page + 1, show) }
+    load(1, show)
+    return RecyclerView(context).apply {
+        layoutManager = LinearLayoutManager(context)
+        this.adapter = adapter
+    }
+}
