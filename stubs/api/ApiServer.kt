@@ -51,35 +51,35 @@ object ApiServer {
         }
     }
 
-    private fun <T> page(list: List<T>, p: Int, size: Int = 10) =
-        Triple(ArrayList(list.drop((p - 1) * size).take(size)), p, maxOf(1, (list.size + size - 1) / size))
+    private fun <T, R> page(list: List<T>, p: Int, size: Int, make: (ArrayList<T>, Int, Int) -> R) =
+        make(ArrayList(list.drop((p - 1) * size).take(size)), p, maxOf(1, (list.size + size - 1) / size))
 
     private fun answer(ex: HttpExchange) {
         val q = (ex.requestURI.rawQuery ?: "").split("&").associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
         val p = q["p"]?.toInt() ?: 1
         val tops = comments.map { it.second }
+        val ok = mapOf("status" to 1)
         val body: Any = when (ex.requestURI.path) {
             "/communities" -> communities.filter { q["keyword"].orEmpty() in it.name }.let { found ->
-                page(if (q["sort"] == "1") found.sortedBy { !it.isGuanzhu } else found, p).let { CommunityListBean(it.first, p, it.third) }
+                page(if (q["sort"] == "1") found.sortedBy { !it.isGuanzhu } else found, p, 10, ::CommunityListBean)
             }
             "/community" -> communities.first { it.id == q["id"] }.let { c ->
                 CommunityBean(CommunityBean.Data(c.name, c.icon, c.isGuanzhu, (0..3).mapTo(ArrayList()) { news(c, it) },
                     (1..2 + c.id.toInt() % 2).mapTo(ArrayList()) { CommunityBean.Data.Fenlei("f$it", fenlei[it - 1]) }))
             }
-            "/follow" -> communities.first { it.id == q["id"] }.let { it.isGuanzhu = !it.isGuanzhu; mapOf("status" to 1) }
+            "/follow" -> communities.first { it.id == q["id"] }.let { it.isGuanzhu = !it.isGuanzhu; ok }
             "/posts" -> page(posts.filter { if (q["id"].isNullOrEmpty()) it.third.isMine else it.first == q["id"] && it.second == q["fenlei"] }
-                .map { it.third }, p, 5).let { FragCommunityBean(it.first, p, it.third) }
+                .map { it.third }, p, 5, ::FragCommunityBean)
             "/delete" -> mapOf("status" to if (posts.removeIf { it.third.id == q["id"] && it.third.isMine }) 1 else 0)
-            "/comments" -> page(comments.filter { it.first == q["id"] }.map { it.second }, p).let { CommunityPingLunBean(it.first, p, it.third) }
-            "/messages" -> page(tops.filter { it.uid == ME }.flatMap { c -> c.list.filter { it.uid != ME } }, p)
-                .let { CommunityPingLunBean(it.first, p, it.third) }
+            "/comments" -> page(comments.filter { it.first == q["id"] }.map { it.second }, p, 10, ::CommunityPingLunBean)
+            "/messages" -> page(tops.filter { it.uid == ME }.flatMap { c -> c.list.filter { it.uid != ME } }, p, 10, ::CommunityPingLunBean)
             "/like" -> (tops + tops.flatMap { it.list }).first { it.id == q["id"] }.let {
                 it.good = "${it.good.toInt() + if (it.isGood) -1 else 1}"
                 it.isGood = !it.isGood
-                mapOf("status" to 1)
+                ok
             }
             "/reply" -> tops.first { c -> c.id == q["pid"] || c.list.any { it.id == q["pid"] } }
-                .let { it.list += comment(ME, q["content"]!!, 0); mapOf("status" to 1) }
+                .let { it.list += comment(ME, q["content"]!!, 0); ok }
             "/news" -> q["id"]!!.split("-").let { (cid, k) ->
                 val title = news(communities.first { it.id == cid }, k.toInt()).title
                 return send(ex, "text/html", "<html><head><title>$title</title></head><body><h1>$title</h1></body></html>".toByteArray())
@@ -98,7 +98,4 @@ object ApiServer {
         ex.sendResponseHeaders(200, bytes.size.toLong())
         ex.responseBody.write(bytes)
     }
-
-    @JvmStatic
-    fun main(args: Array<String>) = start()
 }
