@@ -31,7 +31,6 @@ object ApiServer {
         CommunityPingLunBean.Data("c${++nextId}", uid, "玩家$uid", content, "$good", false, list)
 
     /** Seeds the data again and, on the first call, starts serving on ServerConfig's port. */
-    @Synchronized
     fun start() {
         communities.clear(); posts.clear(); comments.clear()
         for (i in 1..25) {
@@ -60,9 +59,7 @@ object ApiServer {
         val tops = comments.map { it.second }
         val ok = mapOf("status" to 1)
         val body: Any = when (ex.requestURI.path) {
-            "/communities" -> communities.filter { q["keyword"].orEmpty() in it.name }.let { found ->
-                page(if (q["sort"] == "1") found.sortedBy { !it.isGuanzhu } else found, p, 10, ::CommunityListBean)
-            }
+            "/communities" -> page(communities.filter { q["keyword"].orEmpty() in it.name }, p, 10, ::CommunityListBean)
             "/community" -> communities.first { it.id == q["id"] }.let { c ->
                 CommunityBean(CommunityBean.Data(c.name, c.icon, c.isGuanzhu, (0..3).mapTo(ArrayList()) { news(c, it) },
                     (1..2 + c.id.toInt() % 2).mapTo(ArrayList()) { CommunityBean.Data.Fenlei("f$it", fenlei[it - 1]) }))
@@ -82,7 +79,7 @@ object ApiServer {
                 .let { it.list += comment(ME, q["content"]!!, 0); ok }
             "/news" -> q["id"]!!.split("-").let { (cid, k) ->
                 val title = news(communities.first { it.id == cid }, k.toInt()).title
-                return send(ex, "text/html", "<html><head><title>$title</title></head><body><h1>$title</h1></body></html>".toByteArray())
+                return send(ex, "text/html", "<title>$title</title><h1>$title</h1>".toByteArray())
             }
             "/img" -> BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB).let { image ->
                 image.createGraphics().apply { color = java.awt.Color(q["c"]!!.toInt(16)); fillRect(0, 0, 64, 64) }

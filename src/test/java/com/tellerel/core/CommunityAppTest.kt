@@ -3,6 +3,7 @@ package com.tellerel.core
 import android.app.*
 import android.content.Intent
 import android.graphics.Color
+import android.os.Looper
 import android.view.*
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
@@ -29,8 +30,19 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog.getLatestDialog
+import java.net.URL
+import java.time.Duration
 
-/** The jobs, through the screens as the app joins them, against the API stand-in. */
+/** Runs the main looper until [done], while the requests answer. */
+fun waitFor(done: () -> Boolean) {
+    repeat(1000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        if (done()) return
+        Thread.sleep(10)
+    }
+    throw AssertionError("timed out")
+}
+
 @RunWith(RobolectricTestRunner::class)
 class CommunityAppTest {
     private lateinit var activity: FragmentActivity
@@ -57,13 +69,14 @@ class CommunityAppTest {
         return list!!
     }
 
+    private fun RecyclerView.row(position: Int, id: Int = 0) = findViewHolderForAdapterPosition(position)!!.itemView.let { if (id == 0) it else it.findViewById<View>(id) }
+    private fun api(path: String) = URL(ServerConfig.host + path).readText()
     private fun RecyclerView.names() = (adapter as CommunityListAdapter).data.map { it.name }
     private fun RecyclerView.text(position: Int, id: Int) = (row(position, id) as TextView).takeIf { it.isShown }?.text.toString()
 
     @Test
     fun listLoadsPagesAndRefreshes() {
-        open(CommunityListActivity::class.java)
-        val rv = list()
+        val rv = openList()
         assertEquals(View.GONE, (view<ViewGroup>(android.R.id.content).getChildAt(1) as ProgressBar).visibility)
         assertEquals((1..10).map { "$it" }, rv.names().map { it.substringAfter("社区") })
         val more = (rv.adapter as CommunityListAdapter).loadMoreModule
@@ -79,8 +92,7 @@ class CommunityAppTest {
 
     @Test
     fun listSearchesByKeyboardAndButton() {
-        open(CommunityListActivity::class.java)
-        val rv = list()
+        val rv = openList()
         val et = view<EditText>(R.id.et)
         for ((text, found) in listOf("  三国 " to 5, "  " to 10)) {
             et.setText(text)
@@ -94,8 +106,7 @@ class CommunityAppTest {
 
     @Test
     fun listFollowsOpensAndCloses() {
-        open(CommunityListActivity::class.java)
-        val rv = list()
+        val rv = openList()
         rv.row(0, R.id.ivGuanzhu).performClick()
         waitFor { rv.text(0, R.id.ivGuanzhu) == "已关注" }
         rv.row(1).performClick()
@@ -103,6 +114,11 @@ class CommunityAppTest {
         assertEquals(CommunityActivity::class.java.name to "2", next.component!!.className to next.getStringExtra("id"))
         click(R.id.toolbar)
         assertTrue(activity.isFinishing)
+    }
+
+    private fun openList(): RecyclerView {
+        open(CommunityListActivity::class.java)
+        return list()
     }
 
     private fun openPage() {
@@ -115,7 +131,7 @@ class CommunityAppTest {
         openPage()
         assertEquals("西游社区3 已关注", view<TextView>(R.id.tvName).text.toString() + " " + view<TextView>(R.id.ivGuanzhu).text)
         val tabs = view<TabLayout>(R.id.tabLayout)
-        assertEquals(listOf("综合", "攻略", "交流"), (0..2).map { tabs.getTabAt(it)!!.text })
+        assertEquals("[综合, 攻略, 交流]", (0..2).map { tabs.getTabAt(it)!!.text }.toString())
         val news = view<RecyclerView>(R.id.revTop)
         val tints = listOf(R.color.aAD52FF, R.color.bq8, R.color.aFA8C08).map { activity.getColor(it) } + null
         assertEquals(tints, (0..3).map { news.row(it, R.id.type).backgroundTintList?.defaultColor })
@@ -167,8 +183,8 @@ class CommunityAppTest {
         val grids = (1..3).map { feed.row(it, R.id.rev) as RecyclerView }
         assertEquals(listOf(6, 3, 2), grids.map { (it.layoutManager as GridLayoutManager).spanSizeLookup.getSpanSize(0) })
         grids[2].row(2).performClick()
-        val preview = getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewPager2
-        assertEquals(4 to 2, preview.adapter!!.itemCount to preview.currentItem)
+        val preview = getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        assertEquals((grids[2].adapter as CircleImageAdapter).data[2], preview.getTag(R.id.img))
     }
 
     private fun reply(button: View, text: String) {
@@ -203,13 +219,12 @@ class CommunityAppTest {
         open(CommunityNewsActivity::class.java)
         assertEquals("玩家21", list(0).text(0, R.id.tvName))
         val tabs = view<TabLayout>(R.id.tabLayout)
-        assertEquals("互动消息 我的帖子", "${tabs.getTabAt(0)!!.text} ${tabs.getTabAt(1)!!.text}")
+        assertEquals("[互动消息, 我的帖子]", (0..1).map { tabs.getTabAt(it)!!.text }.toString())
         val posts = list(1)
         val first = { ((posts.adapter as BaseQuickAdapter<*, *>).data[0] as FragCommunityBean.Data).id }
         val id = first()
         posts.row(0, R.id.delect).performClick()
-        waitFor { first() != id }
-        assertFalse(id in api("posts?id="))
+        waitFor { first() != id && id !in api("posts?id=") }
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for the Layer library's overlay settings: s sets the view; the stand-in keeps no other setting.
+// Stand-in for the Layer library's overlay settings: the stand-in keeps only s, the view.
 package per.goweii.layer.overlay.ktx
 
 import android.view.View

@@ -1,11 +1,9 @@
 package com.gushenge.core.beans
 
-/** One page of communities. */
 class CommunityListBean(val data: ArrayList<Data>, val p: Int, val maxP: Int) {
     class Data(val id: String, val name: String, val icon: String, var isGuanzhu: Boolean)
 }
 
-/** A community's page: its header, news and post categories. */
 class CommunityBean(val data: Data) {
     class Data(var name: String?, val icon: String, val isGuanzhu: Boolean, val news: ArrayList<New>, val fenlei: ArrayList<Fenlei>) {
         class New(val id: String, val title: String, val type: String)
@@ -13,12 +11,11 @@ class CommunityBean(val data: Data) {
     }
 }
 
-/** One page of comments, each with its replies in list. */
+/** Comments, each with its replies in list. */
 class CommunityPingLunBean(val data: ArrayList<Data>, val p: Int, val maxP: Int) {
     class Data(val id: String, val uid: String, val petName: String, val content: String, var good: String, var isGood: Boolean, val list: ArrayList<Data>)
 }
 
-/** One page of posts. */
 class FragCommunityBean(val data: ArrayList<Data>, val p: Int, val maxP: Int) {
     class Data(val id: String, val content: String?, val biaoqian: String?, val isBest: String, val isJiajing: String, val video: String?, val image: ArrayList<String>?, val isMine: Boolean)
 }

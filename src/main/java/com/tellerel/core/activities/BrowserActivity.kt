@@ -1,7 +1,7 @@
 package com.tellerel.core.activities
 
 import android.os.Bundle
-import android.webkit.*
+import android.webkit.WebView
 import android.widget.*
 import com.gushenge.core.config.AppConfig
 
@@ -9,7 +9,7 @@ import com.gushenge.core.config.AppConfig
 class BrowserActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val web = WebView(this).apply { webViewClient = WebViewClient() }
+        val web = WebView(this)
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             addView(TextView(context).apply { text = intent.getStringExtra(AppConfig.titleKey) })

@@ -4,7 +4,7 @@ import com.google.android.material.appbar.AppBarLayout
 import kotlin.math.abs
 
 class GameDetailActivity : BaseActivity() {
-    /** Tells each change of the app bar's state: expanded at offset 0, collapsed at its whole scroll range. */
+    /** Tells each change of state: expanded at offset 0, collapsed at the whole scroll range. */
     abstract class OffsetListener : AppBarLayout.OnOffsetChangedListener {
         enum class State { EXPANDED, COLLAPSED, INTERMEDIATE }
 

@@ -13,7 +13,6 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import cn.jzvd.JzvdStd
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gushenge.core.beans.CommunityBean
 import com.kingja.loadsir.core.LoadService
 import com.tellerel.core.R
@@ -61,24 +60,16 @@ object DimenUtils {
 }
 
 object LoadSirUtils {
-    /** Lays a loading view over [view] until the service's h(); tapping it calls [onReload]. */
     fun register(view: View, onReload: () -> Unit) = LoadService<Any>(view, onReload)
 
     fun showLoading(service: LoadService<Any>) = service.showLoading()
 }
 
 object ImagePreviewUtils {
-    /** Shows [images] full screen, paged, opened at [index]. */
+    /** Shows image [index] of [images] full screen. */
     fun preview(context: Context, images: List<String>?, index: Int) {
-        val pager = ViewPager2(context)
-        pager.adapter = object : BaseQuickAdapter<String, BaseViewHolder>(0, images?.toMutableList()) {
-            override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int) =
-                createBaseViewHolder(ImageView(context).apply { layoutParams = ViewGroup.LayoutParams(-1, -1) })
-
-            override fun convert(holder: BaseViewHolder, item: String) = (holder.itemView as ImageView).loadImg(item)
-        }
-        pager.setCurrentItem(index, false)
-        Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen).apply { setContentView(pager) }.show()
+        val image = ImageView(context).apply { loadImg(images?.get(index)) }
+        Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen).apply { setContentView(image) }.show()
     }
 }
 
@@ -96,8 +87,7 @@ fun setupPager(viewpager: ViewPager2, activity: FragmentActivity, communityId: S
     }
 }
 
-/** A vertical list of [adapter]'s pages: page 1 now, the next on each load more. [load] hands its page to show,
- *  where page 1 replaces the rows, a later one is appended, and the last ends loading more. */
+/** A list of [adapter]'s pages: page 1 now, the next on each load more; page 1 replaces the rows, the last ends loading more. */
 fun <T> pagedList(context: Context, adapter: BaseQuickAdapter<T, *>, load: (page: Int, show: (p: Int, maxP: Int, list: ArrayList<T>) -> Unit) -> Unit): RecyclerView {
     var page = 1
     val show = { p: Int, maxP: Int, list: ArrayList<T> ->

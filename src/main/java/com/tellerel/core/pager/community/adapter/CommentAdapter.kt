@@ -33,7 +33,7 @@ class CommentAdapter(val viewModel: CommunityViewModel):BaseQuickAdapter<Communi
         }
     }
 
-    /** Like and reply for a row of [adapter1], a reply of [item] or [item] itself. */
+    /** Like and reply for a row of [adapter1]: [item] itself or one of its replies. */
     private fun onClick(adapter1: BaseQuickAdapter<*, *>, view: View, position: Int, item: CommunityPingLunBean.Data) {
         val data = adapter1.data[position] as CommunityPingLunBean.Data
         when (view.id) {

@@ -13,7 +13,7 @@ import java.net.URL
 import java.net.URLEncoder
 import kotlin.concurrent.thread
 
-/** Requests run off the main thread and call back on it with the answer; a failed one shows a message and calls nothing back. */
+/** Requests run off the main thread and answer on it; a failed one shows a message and calls nothing back. */
 class CommunityViewModel(app: Application) : AndroidViewModel(app) {
     private val main = Handler(Looper.getMainLooper())
 
@@ -30,7 +30,6 @@ class CommunityViewModel(app: Application) : AndroidViewModel(app) {
 
     fun fetch(id: String, back: CommunityBean.Data.() -> Unit) = request("community?id=$id", CommunityBean::class.java) { data.back() }
 
-    /** The page's follow button: the same as [toggleFollow]. */
     fun refresh(id: String, back: () -> Unit) = toggleFollow(id, back)
 
     fun toggleFollow(id: String, back: () -> Unit) = status("follow?id=$id") { back() }
@@ -54,6 +53,5 @@ class CommunityViewModel(app: Application) : AndroidViewModel(app) {
     fun comments(id: String, page: Int, back: CommunityPingLunBean.() -> Unit) =
         request("comments?id=$id&p=$page", CommunityPingLunBean::class.java, back)
 
-    /** Replies addressed to the user. */
     fun messages(page: Int, back: CommunityPingLunBean.() -> Unit) = request("messages?p=$page", CommunityPingLunBean::class.java, back)
 }
