@@ -99,9 +99,11 @@ class CommunityAppTest {
             et.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
             waitFor { rv.names().size == found && rv.names().all { text.trim() in it } }
         }
-        et.setText("西游")
+        et.setText("社区1")
         click(R.id.btnSearch)
-        waitFor { rv.names().size == 5 && rv.names().all { "西游" in it } }
+        waitFor { rv.names().all { "社区1" in it } }
+        (rv.adapter as CommunityListAdapter).loadMoreModule.loadMoreToLoading()
+        waitFor { rv.names().size == 11 }
     }
 
     @Test
@@ -116,10 +118,7 @@ class CommunityAppTest {
         assertTrue(activity.isFinishing)
     }
 
-    private fun openList(): RecyclerView {
-        open(CommunityListActivity::class.java)
-        return list()
-    }
+    private fun openList() = open(CommunityListActivity::class.java).let { list() }
 
     private fun openPage() {
         open(CommunityActivity::class.java, "3")

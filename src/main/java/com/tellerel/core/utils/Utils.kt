@@ -23,16 +23,12 @@ import kotlin.concurrent.thread
 /** Shown (VISIBLE) or gone. */
 var View.visible: Boolean
     get() = visibility == View.VISIBLE
-    set(value) {
-        visibility = if (value) View.VISIBLE else View.GONE
-    }
+    set(value) { visibility = if (value) View.VISIBLE else View.GONE }
 
 var View.show: Boolean by View::visible
 
 @JvmName("setViewVisible")
-fun setVisible(view: View, visible: Boolean) {
-    view.visible = visible
-}
+fun setVisible(view: View, visible: Boolean) { view.visible = visible }
 
 fun navigate(activity: Activity, cls: Class<*>, vararg extras: Pair<String, String>) {
     activity.startActivity(Intent(activity, cls).apply { extras.forEach { putExtra(it.first, it.second) } })
@@ -48,7 +44,7 @@ fun ImageView.loadImg(url: String?) {
     }
 }
 
-/** The post video: its url, the cover image, and its position in the list. */
+/** The post video: url, cover image and position in the list. */
 fun JzvdStd.setup(url: String?, cover: String, position: Int) {
     setUp(url, "")
     posterImageView.loadImg(cover)
@@ -87,7 +83,7 @@ fun setupPager(viewpager: ViewPager2, activity: FragmentActivity, communityId: S
     }
 }
 
-/** A list of [adapter]'s pages: page 1 now, the next on each load more; page 1 replaces the rows, the last ends loading more. */
+/** [adapter]'s pages in a list: page 1 now, the next on each load more. */
 fun <T> pagedList(context: Context, adapter: BaseQuickAdapter<T, *>, load: (page: Int, show: (p: Int, maxP: Int, list: ArrayList<T>) -> Unit) -> Unit): RecyclerView {
     var page = 1
     val show = { p: Int, maxP: Int, list: ArrayList<T> ->

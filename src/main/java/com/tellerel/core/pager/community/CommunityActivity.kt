@@ -67,6 +67,7 @@ class CommunityActivity : BaseActivity() {
                     0->it.type.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(context,R.color.aAD52FF))
                     1->it.type.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(context,R.color.bq8))
                     2->it.type.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(context,R.color.aFA8C08))
+                    else->it.type.backgroundTintList = null
                 }
                 it.root.setOnClickListener {
                     navigate(this@CommunityActivity,

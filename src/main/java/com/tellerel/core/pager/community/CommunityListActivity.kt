@@ -42,7 +42,7 @@ class CommunityListActivity:BaseActivity() {
     fun loadData() {
         // Each call replaces the whole list, so it only fits page 1; refresh resets page before
         // calling it.
-        viewModel.loadList(page, sortType){
+        viewModel.searchList(page, sortType, keyword){
             binding.srf.isRefreshing=false
             loadService.h()
             mAdapter.setNewInstance(data)
@@ -60,7 +60,7 @@ class CommunityListActivity:BaseActivity() {
                     binding.et.text.toString()
                 // Surrounding spaces are dropped, and an all-space entry counts as empty and
                 // reloads the unfiltered list.
-                val keyword = inputStr.trim()
+                keyword = inputStr.trim()
                 // A new search starts again from the first page.
                 page=1
                 if (keyword.isNotEmpty())  {
@@ -85,7 +85,7 @@ class CommunityListActivity:BaseActivity() {
         }
         btnSearch.setOnClickListener {
             val inputStr =binding.et.text.toString()
-            val keyword = inputStr.trim()
+            keyword = inputStr.trim()
             page=1
             viewModel.searchList(page,sortType,keyword,{
                 mAdapter.setNewInstance(data)
@@ -100,7 +100,7 @@ class CommunityListActivity:BaseActivity() {
             override fun onLoadMore() {
                 // Incremented before the request, so the first load-more asks for page 2.
                 page++
-                viewModel.loadList(page,sortType){
+                viewModel.searchList(page,sortType,keyword){
                     mAdapter.addData(data)
                     mAdapter.loadMoreModule.loadMoreComplete()
                     if (p >= maxP){

@@ -13,9 +13,8 @@ import com.tellerel.core.utils.pagedList
 class CommunityPingLunActivity : BaseActivity() {
     companion object {
         @JvmStatic
-        fun start(context: Activity, id: String) {
+        fun start(context: Activity, id: String) =
             context.startActivity(Intent(context, CommunityPingLunActivity::class.java).putExtra("id", id))
-        }
     }
     private val viewModel: CommunityViewModel by viewModels()
 
