@@ -19,7 +19,7 @@ import com.tellerel.core.utils.visible
 class CommentAdapter(val viewModel: CommunityViewModel):BaseQuickAdapter<CommunityPingLunBean.Data,BaseDataBindingHolder<ItemCommunityPinglunBinding>>(R.layout.item_community_pinglun),LoadMoreModule {
     init {
         addChildClickViewIds(R.id.tvZan,R.id.back)
-        setOnItemChildClickListener { adapter1, view, position -> onClick(adapter1, view, position, data[position]) }
+        setOnItemChildClickListener { adapter, view, position -> onClick(adapter, view, position, data[position]) }
     }
     override fun convert(holder: BaseDataBindingHolder<ItemCommunityPinglunBinding>, item: CommunityPingLunBean.Data) {
         holder.dataBinding?.let { binding ->
@@ -29,13 +29,13 @@ class CommentAdapter(val viewModel: CommunityViewModel):BaseQuickAdapter<Communi
             // Rebuilt on every bind from this comment's list.
             val adapter = CommentChildAdapter(item.list)
             binding.rev.adapter = adapter
-            adapter.setOnItemChildClickListener { adapter1, view, position -> onClick(adapter1, view, position, item) }
+            adapter.setOnItemChildClickListener { _, view, position -> onClick(adapter, view, position, item) }
         }
     }
 
-    /** Like and reply for a row of [adapter1]: [item] itself or one of its replies. */
-    private fun onClick(adapter1: BaseQuickAdapter<*, *>, view: View, position: Int, item: CommunityPingLunBean.Data) {
-        val data = adapter1.data[position] as CommunityPingLunBean.Data
+    /** Like and reply for a row of [adapter]: [item] itself or one of its replies. */
+    private fun onClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int, item: CommunityPingLunBean.Data) {
+        val data = adapter.data[position] as CommunityPingLunBean.Data
         when (view.id) {
             R.id.childZan, R.id.tvZan -> {
                 // Counts and isGood change only when the callback status is 1.
@@ -54,7 +54,7 @@ class CommentAdapter(val viewModel: CommunityViewModel):BaseQuickAdapter<Communi
                             }
                         }
                         data.isGood = !data.isGood
-                        adapter1.notifyItemChanged(position)
+                        adapter.notifyItemChanged(position)
                     }
                 }
             }
