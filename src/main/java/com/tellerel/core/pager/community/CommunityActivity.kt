@@ -62,8 +62,7 @@ class CommunityActivity : BaseActivity() {
                 it.item = item
                 // Only the first three rows get their own tag tint. Any other row keeps the tint
                 // from the layout.
-                val p = holder.layoutPosition
-                when(p){
+                when(holder.layoutPosition){
                     0->it.type.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(context,R.color.aAD52FF))
                     1->it.type.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(context,R.color.bq8))
                     2->it.type.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(context,R.color.aFA8C08))

@@ -56,11 +56,9 @@ class CommunityListActivity:BaseActivity() {
                 if (imm.isActive) {
                     imm.hideSoftInputFromWindow(v.applicationWindowToken, 0)
                 }
-                val inputStr =
-                    binding.et.text.toString()
                 // Surrounding spaces are dropped, and an all-space entry counts as empty and
                 // reloads the unfiltered list.
-                keyword = inputStr.trim()
+                keyword = binding.et.text.toString().trim()
                 // A new search starts again from the first page.
                 page=1
                 if (keyword.isNotEmpty())  {
@@ -84,8 +82,7 @@ class CommunityListActivity:BaseActivity() {
             finish()
         }
         btnSearch.setOnClickListener {
-            val inputStr =binding.et.text.toString()
-            keyword = inputStr.trim()
+            keyword = binding.et.text.toString().trim()
             page=1
             viewModel.searchList(page,sortType,keyword,{
                 mAdapter.setNewInstance(data)
